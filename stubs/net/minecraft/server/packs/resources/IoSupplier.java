@@ -1,0 +1,9 @@
+// Stand-in for the game's supplier that may fail with an I/O error.
+package net.minecraft.server.packs.resources;
+
+import java.io.IOException;
+
+@FunctionalInterface
+public interface IoSupplier<T> {
+    T get() throws IOException;
+}
