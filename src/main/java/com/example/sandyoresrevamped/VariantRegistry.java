@@ -53,7 +53,7 @@ public final class VariantRegistry {
 
         for (DiscoveredOre ore : ores) {
             Map<HostType, Block> perHost = new EnumMap<>(HostType.class);
-            for (HostType host : HostType.values()) {
+            for (HostType host : Config.enabledHosts()) {
                 String name = ore.variantId(host);
                 ResourceLocation id = ResourceLocation.fromNamespaceAndPath(SandyOresRevamped.MODID, name);
 
@@ -70,7 +70,7 @@ public final class VariantRegistry {
         }
 
         SandyOresRevamped.LOGGER.info("Sandy Ores: registered {} variants ({} ores × {} hosts)",
-            ID_TO_BLOCK.size(), ores.size(), HostType.values().length);
+            ID_TO_BLOCK.size(), ores.size(), Config.enabledHosts().size());
     }
 
     private static void registerItems(RegisterEvent event) {

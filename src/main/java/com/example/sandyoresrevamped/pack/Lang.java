@@ -1,5 +1,6 @@
 package com.example.sandyoresrevamped.pack;
 
+import com.example.sandyoresrevamped.Config;
 import com.example.sandyoresrevamped.DiscoveredOre;
 import com.example.sandyoresrevamped.HostType;
 import com.google.gson.JsonObject;
@@ -22,7 +23,7 @@ public final class Lang {
     private Lang() {}
 
     /**
-     * Every ore gets one key per host type for both block and item, and all of them share the same
+     * Every ore gets one key per enabled host for both block and item, and all of them share the same
      * display text.
      */
     public static void populate(List<DiscoveredOre> ores) {
@@ -32,7 +33,7 @@ public final class Lang {
         json.addProperty("itemGroup.sandy_ores_revamped.main", "Sandy Ores");
         for (DiscoveredOre ore : ores) {
             String oreLabel = oreDisplayName(ore.oreId());
-            for (HostType host : HostType.values()) {
+            for (HostType host : Config.enabledHosts()) {
                 String name = ore.variantId(host);
                 String hostLabel = titleCase(host.id);
                 String display = hostLabel + " " + oreLabel;

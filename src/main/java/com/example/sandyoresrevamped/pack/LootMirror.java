@@ -37,7 +37,7 @@ public final class LootMirror {
                 // No loot table for this ore block in its mod. Skip.
                 continue;
             }
-            for (HostType host : HostType.values()) {
+            for (HostType host : Config.enabledHosts()) {
                 String name = ore.variantId(host);
                 String variantId = "sandy_ores_revamped:" + name;
 

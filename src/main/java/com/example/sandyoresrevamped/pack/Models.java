@@ -1,5 +1,6 @@
 package com.example.sandyoresrevamped.pack;
 
+import com.example.sandyoresrevamped.Config;
 import com.example.sandyoresrevamped.DiscoveredOre;
 import com.example.sandyoresrevamped.HostType;
 import com.google.gson.JsonObject;
@@ -22,7 +23,7 @@ public final class Models {
     public static void populate(List<DiscoveredOre> ores) {
         MemoryPackResources pack = SandyOresPack.get();
         for (DiscoveredOre ore : ores) {
-            for (HostType host : HostType.values()) {
+            for (HostType host : Config.enabledHosts()) {
                 String name = ore.variantId(host);
                 // The texture is named like the variant, so Textures must register this exact
                 // name.

@@ -1,5 +1,6 @@
 package com.example.sandyoresrevamped.pack;
 
+import com.example.sandyoresrevamped.Config;
 import com.example.sandyoresrevamped.DiscoveredOre;
 import com.example.sandyoresrevamped.HostType;
 import com.example.sandyoresrevamped.SandyOresRevamped;
@@ -41,7 +42,7 @@ public final class RecipeMirror {
         for (JarScan.Found rec : recipes) {
             if (!JarScan.referencesString(rec.json(), sourceItemId)) continue;
             // For each of our variants, emit a copy with the substitution.
-            for (HostType host : HostType.values()) {
+            for (HostType host : Config.enabledHosts()) {
                 String name = ore.variantId(host);
                 String variantItemId = "sandy_ores_revamped:" + name;
                 JsonElement cloned = JarScan.replaceString(rec.json(), sourceItemId, variantItemId);
@@ -55,7 +56,7 @@ public final class RecipeMirror {
                                 "recipe/" + mirroredName + ".json"),
                         () -> MemoryPackResources.json(finalJson));
                 // Counts files written, which is the number of matching recipes times the number
-                // of host types.
+                // of enabled hosts.
                 mirrored++;
             }
         }

@@ -1,5 +1,6 @@
 package com.example.sandyoresrevamped.pack;
 
+import com.example.sandyoresrevamped.Config;
 import com.example.sandyoresrevamped.DiscoveredOre;
 import com.example.sandyoresrevamped.HostType;
 import com.google.gson.JsonArray;
@@ -41,7 +42,7 @@ public final class Tags {
 
         for (DiscoveredOre ore : ores) {
             String material = materialFromOreId(ore.oreId());
-            for (HostType host : HostType.values()) {
+            for (HostType host : Config.enabledHosts()) {
                 String entry = "sandy_ores_revamped:" + ore.variantId(host);
                 add(blockTags, "c:ores", entry);
                 add(itemTags,  "c:ores", entry);

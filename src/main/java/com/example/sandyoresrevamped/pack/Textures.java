@@ -1,5 +1,6 @@
 package com.example.sandyoresrevamped.pack;
 
+import com.example.sandyoresrevamped.Config;
 import com.example.sandyoresrevamped.DiscoveredOre;
 import com.example.sandyoresrevamped.HostType;
 import com.example.sandyoresrevamped.SandyOresRevamped;
@@ -56,7 +57,7 @@ public final class Textures {
     public static void populate(List<DiscoveredOre> ores) {
         MemoryPackResources pack = SandyOresPack.get();
         for (DiscoveredOre ore : ores) {
-            for (HostType host : HostType.values()) {
+            for (HostType host : Config.enabledHosts()) {
                 String name = ore.variantId(host);
                 ResourceLocation outId = ResourceLocation.fromNamespaceAndPath(
                         "sandy_ores_revamped", "textures/block/" + name + ".png");

@@ -1,5 +1,6 @@
 package com.example.sandyoresrevamped.pack;
 
+import com.example.sandyoresrevamped.Config;
 import com.example.sandyoresrevamped.DiscoveredOre;
 import com.example.sandyoresrevamped.HostType;
 import com.google.gson.JsonArray;
@@ -70,7 +71,7 @@ public final class Worldgen {
         // The combined stone/deepslate feature goes into the same add modifier as the host
         // features, so all of them are added together.
         addFeatures.add("sandy_ores_revamped:" + stoneCfName);
-        for (HostType host : HostType.values()) {
+        for (HostType host : Config.enabledHosts()) {
             String name = ore.variantId(host);
             // Each host's vanilla block becomes the only replace target, so a variant only appears
             // inside its own host block.
@@ -106,7 +107,7 @@ public final class Worldgen {
         // across the full overworld height.
         int minY = -64;
         int maxY = 320;
-        for (HostType host : HostType.values()) {
+        for (HostType host : Config.enabledHosts()) {
             String name = ore.variantId(host);
             String hostBlockId = BuiltInRegistries.BLOCK.getKey(host.host).toString();
             String variantBlockId = "sandy_ores_revamped:" + name;
