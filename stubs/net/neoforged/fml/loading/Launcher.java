@@ -63,8 +63,9 @@ public final class Launcher {
         // The game registers its own blocks and items before any mod is loaded.
         Objects.requireNonNull(Items.SAND);
         IEventBus bus = BusBuilder.builder().build();
-        for (Consumer<RegisterEvent> mod : otherMods) bus.addListener(RegisterEvent.class, mod);
         new SandyOresRevamped(bus, new ModContainer());
+        // Other mods may be constructed after this one; their blocks still come first by priority.
+        for (Consumer<RegisterEvent> mod : otherMods) bus.addListener(RegisterEvent.class, mod);
         bus.post(new RegisterEvent(Registries.BLOCK, BuiltInRegistries.BLOCK));
         bus.post(new RegisterEvent(Registries.ITEM, BuiltInRegistries.ITEM));
         bus.post(new RegisterEvent(Registries.CREATIVE_MODE_TAB, BuiltInRegistries.CREATIVE_MODE_TAB));

@@ -15,8 +15,6 @@ public final class BlockState {
         this.block = block;
     }
 
-    public Block getBlock() { return block; }
-
     /** True only for the tags bound to this block in the block registry. */
     public boolean is(TagKey<Block> tag) {
         return BuiltInRegistries.BLOCK.isInTag(tag, block);
