@@ -12,11 +12,7 @@ public final class NativeImage implements AutoCloseable {
     private final BufferedImage image;
 
     public NativeImage(int width, int height, boolean useCalloc) {
-        this(new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB));
-    }
-
-    private NativeImage(BufferedImage image) {
-        this.image = image;
+        this.image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
     }
 
     public static NativeImage read(InputStream in) throws IOException {

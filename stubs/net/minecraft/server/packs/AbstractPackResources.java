@@ -1,12 +1,6 @@
-// Stand-in for the game's base of pack contents.
+// Stand-in for the game's base of pack contents; the pack's identity is kept by its Pack.
 package net.minecraft.server.packs;
 
 public abstract class AbstractPackResources implements PackResources {
-    private final PackLocationInfo location;
-
-    protected AbstractPackResources(PackLocationInfo location) {
-        this.location = location;
-    }
-
-    @Override public PackLocationInfo location() { return location; }
+    protected AbstractPackResources(PackLocationInfo location) {}
 }

@@ -21,8 +21,6 @@ public interface PackResources extends AutoCloseable {
 
     <T> T getMetadataSection(MetadataSectionSerializer<T> serializer);
 
-    PackLocationInfo location();
-
     @Override void close();
 
     interface ResourceOutput extends BiConsumer<ResourceLocation, IoSupplier<InputStream>> {}

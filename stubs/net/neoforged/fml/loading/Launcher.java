@@ -46,17 +46,24 @@ public final class Launcher {
     public static void main(String[] args) throws Exception {
         List<String> list = List.of(args);
         Path gameDir = Path.of(list.stream().filter(a -> !a.startsWith("--")).findFirst().orElse("run"));
-        IEventBus bus = start(gameDir, list.contains("--server") ? Dist.DEDICATED_SERVER : Dist.CLIENT);
+        launch(gameDir, list.contains("--server") ? Dist.DEDICATED_SERVER : Dist.CLIENT);
+    }
+
+    /** Every step of a start: registries, creative tabs, and the packs found, written under generated/. */
+    @SafeVarargs
+    public static Map<PackType, List<Pack>> launch(Path gameDir, Dist dist, Consumer<RegisterEvent>... otherMods) throws Exception {
+        IEventBus bus = start(gameDir, dist, otherMods);
         buildTabs();
-        writePacks(findPacks(bus));
+        Map<PackType, List<Pack>> packs = findPacks(bus);
+        writePacks(packs);
+        return packs;
     }
 
     /**
      * Sets the game dir and the side, finds the mods, constructs this mod on a new mod bus and posts the
      * registry events. Other mods take part through their listeners of those events.
      */
-    @SafeVarargs
-    public static IEventBus start(Path gameDir, Dist dist, Consumer<RegisterEvent>... otherMods) throws Exception {
+    private static IEventBus start(Path gameDir, Dist dist, Consumer<RegisterEvent>[] otherMods) throws Exception {
         FMLPaths.setGameDir(gameDir);
         FMLEnvironment.dist = dist;
         ModList.load(FMLPaths.MODSDIR.get());
@@ -73,7 +80,7 @@ public final class Launcher {
     }
 
     /** Builds every creative tab's contents and prints them. */
-    public static void buildTabs() {
+    private static void buildTabs() {
         for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB.values()) {
             tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false));
             System.out.println("Creative tab \"" + tab.getDisplayName().getString() + "\": " + tab.getDisplayItems().size() + " items");
@@ -82,7 +89,7 @@ public final class Launcher {
     }
 
     /** Collects the packs registered for each pack type this side loads: server data, and client resources on a client. */
-    public static Map<PackType, List<Pack>> findPacks(IEventBus bus) {
+    private static Map<PackType, List<Pack>> findPacks(IEventBus bus) {
         Map<PackType, List<Pack>> packs = new EnumMap<>(PackType.class);
         for (PackType type : PackType.values()) {
             if (type == PackType.CLIENT_RESOURCES && !FMLEnvironment.dist.isClient()) continue;
@@ -94,7 +101,7 @@ public final class Launcher {
     }
 
     /** Writes every resource of the packs under <game dir>/generated/, and prints how many each folder holds. */
-    public static void writePacks(Map<PackType, List<Pack>> packs) throws IOException {
+    private static void writePacks(Map<PackType, List<Pack>> packs) throws IOException {
         Path out = FMLPaths.GAMEDIR.get().resolve("generated");
         if (Files.exists(out)) {
             try (Stream<Path> old = Files.walk(out)) {

@@ -10,6 +10,7 @@ import java.util.stream.Stream;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.Launcher;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,7 +19,7 @@ class EnabledHostsTest {
     @Test
     void onlyEnabledHostsGetVariantsAndFiles() throws Exception {
         Path dir = TestMods.gameDir("[hosts]\nenabled = [\"sand\", \"andesite\"]\n");
-        TestMods.launch(dir, Dist.CLIENT, TestMods::register);
+        Launcher.launch(dir, Dist.CLIENT, TestMods::register);
         // Eight vanilla ores and three of the other mods' ores (none is disallowed here), on two hosts.
         assertEquals(22, BuiltInRegistries.BLOCK.entrySet().stream()
             .filter(e -> e.getKey().location().getNamespace().equals("sandy_ores_revamped")).count());

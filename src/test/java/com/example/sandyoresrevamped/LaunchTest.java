@@ -38,6 +38,7 @@ import net.minecraft.world.level.block.DropExperienceBlock;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.material.MapColor;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.Launcher;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -51,7 +52,7 @@ class LaunchTest {
     @BeforeAll
     static void launch() throws Exception {
         dir = TestMods.gameDir("[ores]\ndisallowed = [\"testmod:banned_ore\", \"not_an_id\"]\ndisallowed_namespaces = [\"othermod\"]\n");
-        packs = TestMods.launch(dir, Dist.CLIENT, TestMods::register);
+        packs = Launcher.launch(dir, Dist.CLIENT, TestMods::register);
     }
 
     static DiscoveredOre ore(String id) {

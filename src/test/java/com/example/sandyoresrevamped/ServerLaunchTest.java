@@ -19,6 +19,7 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.tags.BlockTags;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.Launcher;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -31,7 +32,7 @@ class ServerLaunchTest {
     @BeforeAll
     static void launch() throws Exception {
         dir = TestMods.gameDir("[ores]\nrequire_c_ores_tag = true\nnormalize_drops = true\n");
-        packs = TestMods.launch(dir, Dist.DEDICATED_SERVER, event -> {
+        packs = Launcher.launch(dir, Dist.DEDICATED_SERVER, event -> {
             TestMods.register(event);
             if (event.getRegistryKey() == Registries.BLOCK) BuiltInRegistries.BLOCK.bindTags(Map.of(
                 BlockTags.create(ResourceLocation.parse("c:ores")), List.of(BuiltInRegistries.BLOCK.get(ResourceLocation.parse("testmod:tin_ore")))));

@@ -8,24 +8,17 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
-import java.util.function.Consumer;
 import java.util.function.IntBinaryOperator;
 
 import javax.imageio.ImageIO;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.packs.PackType;
-import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.bus.api.IEventBus;
-import net.neoforged.fml.loading.Launcher;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
-/** A game dir with a small mod that has an ore, and the few game files the tests need; one launch through the launcher. */
+/** A game dir with a small mod that has an ore, and the few game files the tests need; started by the launcher. */
 final class TestMods {
     /** Pixel colours (ARGB) of the drawn textures. */
     static final int STONE = 0xFF808080, SAND = 0xFFC8B464, DISTINCT = 0xFF14C814, NEAR = 0xFF828080, MID = 0xFFE48080;
@@ -63,15 +56,6 @@ final class TestMods {
         png(game.resolve("assets/minecraft/textures/block/sand.png"), (x, y) -> SAND);
         png(game.resolve("assets/minecraft/textures/block/iron_ore.png"), (x, y) -> x == 0 && y == 1 ? DISTINCT : STONE);
         return dir;
-    }
-
-    /** Starts as the launcher does: registries, creative tab, and the generated pack written under generated/. */
-    static Map<PackType, List<Pack>> launch(Path dir, Dist dist, Consumer<RegisterEvent> otherMod) throws Exception {
-        IEventBus bus = Launcher.start(dir, dist, otherMod);
-        Launcher.buildTabs();
-        Map<PackType, List<Pack>> packs = Launcher.findPacks(bus);
-        Launcher.writePacks(packs);
-        return packs;
     }
 
     static JsonObject json(Path dir, String file) throws IOException {
