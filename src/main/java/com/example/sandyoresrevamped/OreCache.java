@@ -2,6 +2,7 @@ package com.example.sandyoresrevamped;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import net.minecraft.ResourceLocationException;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.fml.loading.FMLPaths;
 
@@ -39,11 +41,10 @@ public final class OreCache {
             // Gson returns null for an empty file.
             if (raw == null) return Collections.emptyList();
             List<DiscoveredOre> out = new ArrayList<>(raw.size());
-            // A malformed id string makes parse throw, which the IOException catch does not
-            // handle.
+            // A malformed id string makes parse throw; it is caught below like a truncated file.
             for (Entry e : raw) out.add(e.toRecord());
             return out;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException | ResourceLocationException e) {
             SandyOresRevamped.LOGGER.warn("Failed to read ore cache", e);
             return Collections.emptyList();
         }

@@ -121,6 +121,10 @@ class LaunchTest {
         assertEquals(VariantRegistry.REGISTERED, OreCache.load());
         Files.writeString(OreCache.path(), "");
         assertEquals(List.of(), OreCache.load());
+        Files.writeString(OreCache.path(), "[{\"ore\": \"minecraft:iron");
+        assertEquals(List.of(), OreCache.load());
+        Files.writeString(OreCache.path(), "[{\"ore\": \"Bad Id\", \"texture\": \"a:b\", \"drop\": \"a:b\"}]");
+        assertEquals(List.of(), OreCache.load());
         Files.delete(OreCache.path());
         assertEquals(List.of(), OreCache.load());
     }
