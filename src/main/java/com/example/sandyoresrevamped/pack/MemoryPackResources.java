@@ -88,7 +88,7 @@ public final class MemoryPackResources extends AbstractPackResources {
     public <T> T getMetadataSection(MetadataSectionSerializer<T> serializer) {
         if (serializer.getMetadataSectionName().equals("pack")) {
             // Only the "pack" section exists; every other section reports null.
-            return (T) (Object) meta;
+            return (T) meta;
         }
         return null;
     }

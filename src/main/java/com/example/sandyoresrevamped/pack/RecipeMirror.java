@@ -47,14 +47,14 @@ public final class RecipeMirror {
                 String variantItemId = "sandy_ores_revamped:" + name;
                 JsonElement cloned = JarScan.replaceString(rec.json(), sourceItemId, variantItemId);
                 if (!cloned.isJsonObject()) continue;
-                final JsonObject finalJson = cloned.getAsJsonObject();
+                JsonObject json = cloned.getAsJsonObject();
                 // The recipe's own name is added so two source recipes for one variant get
                 // distinct ids; "smelting/copper" becomes "<variant>_smelting_copper".
                 String mirroredName = name + "_" + sanitize(rec.fileName());
                 pack.put(PackType.SERVER_DATA,
                         ResourceLocation.fromNamespaceAndPath("sandy_ores_revamped",
                                 "recipe/" + mirroredName + ".json"),
-                        () -> MemoryPackResources.json(finalJson));
+                        () -> MemoryPackResources.json(json));
                 // Counts files written, which is the number of matching recipes times the number
                 // of enabled hosts.
                 mirrored++;
