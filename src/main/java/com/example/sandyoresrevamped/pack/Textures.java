@@ -140,12 +140,12 @@ public final class Textures {
      * Reads a texture from the owning mod's file, then from several class loaders,
      * and finally from the client resource manager. Returns {@code null} if none has it.
      */
-    private static NativeImage readImage(ResourceLocation modelLoc) {
+    private static NativeImage readImage(ResourceLocation textureId) {
         // Read directly from the owning mod's file.
-        var ns = modelLoc.getNamespace();
+        var ns = textureId.getNamespace();
         // Mirrors the asset layout: "block/stone" in namespace "minecraft" becomes
         // "assets/minecraft/textures/block/stone.png".
-        var path = "assets/" + ns + "/textures/" + modelLoc.getPath() + ".png";
+        var path = "assets/" + ns + "/textures/" + textureId.getPath() + ".png";
         var modFile = ModList.get().getModFileById(ns);
         // The mod-file lookup is tried first; any exception from it is swallowed so that the
         // class-loader fallbacks still run.
@@ -173,7 +173,7 @@ public final class Textures {
             ResourceManager rm = Minecraft.getInstance().getResourceManager();
             // The resource manager uses ids without the "assets/" prefix, so the id is built
             // separately from the path above.
-            var mgrId = ResourceLocation.fromNamespaceAndPath(ns, "textures/" + modelLoc.getPath() + ".png");
+            var mgrId = ResourceLocation.fromNamespaceAndPath(ns, "textures/" + textureId.getPath() + ".png");
             Optional<Resource> opt = rm.getResource(mgrId);
             if (opt.isPresent()) {
                 try (InputStream is = opt.get().open()) {
