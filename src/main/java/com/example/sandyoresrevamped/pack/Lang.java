@@ -56,8 +56,7 @@ public final class Lang {
             blockEntry.get().getDescriptionId();
         }
         // Derive from path: "copper_ore" → "Copper Ore", "amethyst" → "Amethyst"
-        String p = oreId.getPath();
-        return titleCase(p);
+        return titleCase(oreId.getPath());
     }
 
     /**
